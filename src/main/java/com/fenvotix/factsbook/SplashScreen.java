@@ -1,0 +1,277 @@
+package com.fenvotix.factsbook;
+
+import android.app.ActionBar;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.fenvotix.factsbook.model.Config;
+import com.fenvotix.factsbook.model.Holder;
+
+import java.util.Date;
+
+import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+
+import unnamed.AdsInitializer;
+import unnamed.ApiCall;
+import unnamed.ApiCallback;
+import unnamed.ApiResponse;
+import unnamed.BaseActivity;
+import unnamed.DeepLinkResolver;
+import unnamed.DatabaseManager;
+import unnamed.FactsApi;
+import unnamed.FactsDatabaseHelper;
+import unnamed.Analytics;
+import unnamed.AnalyticsEvent;
+import unnamed.GsonConverter;
+import unnamed.MessageDialog;
+import unnamed.MobileAdsInitializer;
+import unnamed.RestClient;
+
+/**
+ * Splash screen shown at start. After 1000 ms it opens MainActivity if a network is available;
+ * otherwise it shows a retry/exit dialog.
+ */
+public class SplashScreen extends BaseActivity {
+
+	private final String TAG = SplashScreen.class.getSimpleName();
+
+	SharedPreferences preferences;
+	private Context context;
+	private FactsApi apiService;
+	private FactsDatabaseHelper splashTask = null;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+
+		super.onCreate(savedInstanceState);
+
+		// The guard keeps later onCreate calls from initializing ads a second time.
+		if (!AdsInitializer.isInitialized()) {
+			AdsInitializer.initialize(this, new Analytics());
+		}
+
+		// SYSTEM_UI_FLAG_FULLSCREEN exists only from API 16, so older versions fall back to the
+		// window flag.
+		if (Build.VERSION.SDK_INT < 16) {
+			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+					WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		} else {
+			View decorView = getWindow().getDecorView();
+			int uiOptions = View.SYSTEM_UI_FLAG_FULLSCREEN;
+			decorView.setSystemUiVisibility(uiOptions);
+
+			ActionBar actionBar = getActionBar();
+
+			// getActionBar returns null when the theme has no action bar.
+			if (actionBar != null) {
+				actionBar.hide();
+			}
+		}
+
+		setContentView(R.layout.activity_splash);
+
+		// Sets the default font for inflated text views. A view's fontPath attribute overrides it.
+		// The font is only applied because attachBaseContext wraps the context.
+		CalligraphyConfig.initDefault(new CalligraphyConfig.Builder()
+				.setDefaultFontPath("font/Almendra_Regular.ttf")
+				.setFontAttrId(R.attr.fontPath)
+				.build());
+
+		MobileAdsInitializer.initialize(context);
+
+		Intent appLinkIntent = getIntent();
+		Uri appLinkData = DeepLinkResolver.getTargetUrl(this, appLinkIntent);
+		if (appLinkData != null) {
+			Log.i("Activity", "App Link Target URL: " + appLinkData.toString());
+		}
+
+		// Everything below uses this field: preferences, config, the API client and the dialogs.
+		context = this;
+
+		preferences = PreferenceManager.getDefaultSharedPreferences(context);
+
+		// Seeds Holder.config from the stored Config. fetchConfig replaces it later if the server
+		// answers.
+		Holder.config = Config.getInstance(context);
+
+		initApi();
+
+		// The Handler is created on the main thread, so run executes on the UI thread after 1000
+		// ms.
+		Handler handler = new Handler();
+		handler.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				if(isNetworkAvailable()) {
+					openMainActivity();
+				} else {
+					showErrorDialog(getString(R.string.error_connection_message),
+							getString(R.string.error));
+				}
+
+			}
+		}, 1000);
+
+		// Only the hour of the day (0–23, local time) is logged, not the full date.
+		Date d = new Date();
+
+		Analytics.getInstance().logEvent(new AnalyticsEvent("App Open")
+				.putAttribute("DateTime", d.getHours())
+				.putAttribute("Status", "Good")
+		);
+	}
+
+	/**
+	 * isConnectedOrConnecting also counts a network that is still connecting as available.
+	 */
+	private boolean isNetworkAvailable() {
+		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+		return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
+	}
+
+	/**
+	 * Calligraphy applies fonts through a wrapped base context, so the wrap has to happen here,
+	 * before any layout is inflated.
+	 */
+	@Override
+	protected void attachBaseContext(Context newBase) {
+		super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
+	}
+
+	/**
+	 * fetchConfig is asynchronous. MainActivity starts and the splash finishes without waiting for
+	 * the config response.
+	 */
+	private void openMainActivity() {
+		fetchConfig();
+		Intent startPlugin = new Intent();
+		startPlugin.setClass(context, MainActivity.class);
+		startActivity(startPlugin);
+		finish();
+	}
+
+	private void initApi() {
+		String endpoint = getString(R.string.base_endpoint);
+
+		apiService = new RestClient.RetrofitBuilder()
+				.baseUrl(endpoint)
+				.addConverterFactory(GsonConverter.create())
+				.build()
+				.create(FactsApi.class);
+	}
+
+	/**
+	 * Holder.config is replaced only on a status from 200 to 210 with a non-null body, and only
+	 * then saved. Failures and any other code, such as 404, keep the config already loaded.
+	 */
+	private void fetchConfig() {
+
+		apiService.getConfig()
+				.enqueue(new ApiCallback<Config>() {
+
+					@Override
+					public void onResponse(ApiCall<Config> call, ApiResponse<Config> response) {
+
+						int httpStatus = response.code();
+
+						if (httpStatus >= 200 && httpStatus <= 210) {
+
+							Holder.config = response.body();
+
+							if(Holder.config != null) {
+								Config.saveInstance(context);
+							}
+
+						}
+					}
+
+					@Override
+					public void onFailure(ApiCall<Config> call, Throwable t) {
+
+					}
+				});
+	}
+	
+	private DialogInterface.OnClickListener exitListener = new DialogInterface.OnClickListener() {
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+			((BaseActivity)context).finish();
+		}
+	};
+
+	private DialogInterface.OnClickListener retryListener =  new DialogInterface.OnClickListener() {
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+			openMainActivity();
+		}
+	};
+
+	/**
+	 * The dialog is not cancelable, so the user must pick retry or exit. Any exception while
+	 * building or showing it is caught and printed.
+	 */
+	public void showErrorDialog(String message, String title) {
+		try {
+			MessageDialog.Builder builder = new MessageDialog.Builder(context);
+			builder.setTitle(title);
+			builder.setMessage(message);
+
+			builder
+					.setPositiveButton(getString(R.string.retry), new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							dialog.dismiss();
+
+							// Retry checks the network again and shows the dialog again while
+							// still offline, instead of opening the main screen blindly.
+							if(!isNetworkAvailable()) {
+								showErrorDialog(getString(R.string.error_connection_message),
+										getString(R.string.error));
+							}else {
+								openMainActivity();
+							}
+						}
+					})
+					.setNegativeButton(getString(R.string.exit), new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							dialog.dismiss();
+							finish();
+						}
+					})
+					.setCancelable(false);
+			builder.setIcon(R.drawable.ic_error);
+			builder.show();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+
+		// Release the database manager if a helper was set
+		if(splashTask != null) {
+			DatabaseManager.release();
+			splashTask = null;
+		}
+
+		super.onDestroy();
+	}
+}

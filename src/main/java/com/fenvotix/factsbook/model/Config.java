@@ -1,0 +1,119 @@
+package com.fenvotix.factsbook.model;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import unnamed.JsonException;
+import unnamed.JsonMapper;
+
+/**
+ * Ad and free-use settings, persisted as JSON under the "CONFIG" preference key. The constructor
+ * ignores its context and only sets the defaults.
+ */
+public class Config {
+    private boolean free;
+    private boolean useBannerAds;
+    private boolean useInterstitialAds;
+    private String freeValidity;
+    private float interstitialProbability;
+    private float shareProbability;
+
+    public Config(Context context) {
+        free = true;
+        useBannerAds = true;
+        useInterstitialAds = true;
+        freeValidity = "2015-07-07";
+        interstitialProbability = 0.5f;
+        shareProbability = 0.5f;
+    }
+
+    private static Config configObject;
+    private static Context context;
+
+    /**
+     * Loads once and caches the result. Later calls only replace the static context and return the
+     * cached object. When the key is absent, the JSON is invalid or the mapper returns null, the
+     * hard-coded defaults are used.
+     */
+    public static Config getInstance(Context context) {
+        Config.context = context;
+        if (configObject == null) {
+            JsonMapper jsonMapper = new JsonMapper();
+            SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+            String configJsonString = preferences.getString("CONFIG", "");
+
+            try {
+                configObject = jsonMapper.fromJson(configJsonString, Config.class);
+            } catch (JsonException e) {
+                e.printStackTrace();
+                configObject = new Config(context);
+            }
+
+            if (configObject == null)
+                configObject = new Config(context);
+        }
+        return configObject;
+    }
+
+    /**
+     * Serializes the cached instance. Call getInstance first and change that object before saving.
+     * apply() writes asynchronously.
+     */
+    public static void saveInstance(Context context) {
+        JsonMapper jsonMapper = new JsonMapper();
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        String configJsonString = jsonMapper.toJson(configObject);
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putString("CONFIG", configJsonString);
+        editor.apply();
+    }
+
+    public boolean isFree() {
+        return free;
+    }
+
+    public void setFree(boolean free) {
+        this.free = free;
+    }
+
+    public String getFreeValidity() {
+        return freeValidity;
+    }
+
+    public void setFreeValidity(String freeValidity) {
+        this.freeValidity = freeValidity;
+    }
+
+    public float getInterstitialProbability() {
+        return interstitialProbability;
+    }
+
+    public void setInterstitialProbability(float interstitialProbability) {
+        this.interstitialProbability = interstitialProbability;
+    }
+
+    public float getShareProbability() {
+        return shareProbability;
+    }
+
+    public void setShareProbability(float shareProbability) {
+        this.shareProbability = shareProbability;
+    }
+
+    public boolean isUseBannerAds() {
+        return useBannerAds;
+    }
+
+    public void setUseBannerAds(boolean useBannerAds) {
+        this.useBannerAds = useBannerAds;
+    }
+
+    public boolean isUseInterstitialAds() {
+        return useInterstitialAds;
+    }
+
+    public void setUseInterstitialAds(boolean useInterstitialAds) {
+        this.useInterstitialAds = useInterstitialAds;
+    }
+}

@@ -1,0 +1,62 @@
+package com.fenvotix.factsbook.model;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import unnamed.JsonException;
+import unnamed.JsonMapper;
+
+/**
+ * Per-install user state, stored as JSON under the "USER" preference key. It follows the same
+ * load-once pattern as Config.
+ */
+public class User {
+    private boolean firstLaunch;
+    private String fcmId;
+
+    private User(Context context) {
+        firstLaunch = true;
+        fcmId = "";
+    }
+
+    private static User userObject;
+    private static Context context;
+
+    /**
+     * Only the first call reads preferences. Missing, invalid or null JSON yields defaults of
+     * firstLaunch true and an empty fcmId.
+     */
+    public static User getInstance(Context context) {
+        User.context = context;
+        if (userObject == null) {
+            JsonMapper jsonMapper = new JsonMapper();
+            SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+            String configJsonString = preferences.getString("USER", "");
+
+            try {
+                userObject = jsonMapper.fromJson(configJsonString, User.class);
+            } catch (JsonException e) {
+                e.printStackTrace();
+                userObject = new User(context);
+            }
+
+            if (userObject == null)
+                userObject = new User(context);
+        }
+        return userObject;
+    }
+
+    /**
+     * Saves whatever object is cached. It only reflects changes made to the instance returned by
+     * getInstance.
+     */
+    public static void saveInstance(Context context) {
+        JsonMapper jsonMapper = new JsonMapper();
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        String configJsonString = jsonMapper.toJson(userObject);
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putString("USER", configJsonString);
+        editor.apply();
+    }
+}
