@@ -2,6 +2,9 @@ package unnamed;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.support.v4.util.Preconditions;
+
+import com.fenvotix.factsbook.R;
 
 public class StringResolver {
     private final Resources resources;
@@ -12,7 +15,7 @@ public class StringResolver {
         this.resources = context.getResources();
         // The package name comes from a known string resource, so lookups by name are made in the
         // package that owns that resource.
-        this.resourcePackageName = this.resources.getResourcePackageName(ResourceIds.string.common_google_play_services_unknown_issue);
+        this.resourcePackageName = this.resources.getResourcePackageName(R.string.common_google_play_services_unknown_issue);
     }
 
     public String getString(String name) {

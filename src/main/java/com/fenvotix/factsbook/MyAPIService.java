@@ -13,15 +13,15 @@ import com.fenvotix.factsbook.model.SubCategory;
 
 import java.util.ArrayList;
 
-import unnamed.ApiCallback;
-import unnamed.ApiResponse;
-import unnamed.Call;
-import unnamed.DatabaseManager;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 import unnamed.FactsApi;
 import unnamed.FactsDatabaseHelper;
 import unnamed.Finishable;
-import unnamed.GsonConverter;
-import unnamed.RestClient;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.Retrofit;
 
 /**
  * Loads categories, then each category's subcategories, then each subcategory's facts.
@@ -99,7 +99,7 @@ public class MyAPIService extends Service {
             if (position == categories.size() - 1) {
                 if (MainActivity.CategoriesFragment.adapter != null) {
                     try{
-                        MainActivity.CategoriesFragment.adapter.e();
+                        MainActivity.CategoriesFragment.adapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -116,17 +116,17 @@ public class MyAPIService extends Service {
 
     private void createApi() {
         String url = context.getString(R.string.base_endpoint);
-        api = new RestClient.RetrofitBuilder()
+        api = new Retrofit.Builder()
                 .baseUrl(url)
-                .addConverterFactory(GsonConverter.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(FactsApi.class);
     }
 
     public void fetchCategories() {
-        api.getCategories().enqueue(new ApiCallback<ArrayList<Category>>() {
+        api.getCategories().enqueue(new Callback<ArrayList<Category>>() {
             @Override
-            public void onResponse(Call<ArrayList<Category>> call, ApiResponse<ArrayList<Category>> response) {
+            public void onResponse(Call<ArrayList<Category>> call, Response<ArrayList<Category>> response) {
                 int code = response.code();
                 Log.e(tag, "Get Categories " + code);
                 // Any code from 200 to 210 inclusive counts as success. Other codes are ignored,
@@ -142,7 +142,7 @@ public class MyAPIService extends Service {
                     processCategories(categories);
 
                     if (MainActivity.CategoriesFragment.adapter!=null){
-                        MainActivity.CategoriesFragment.adapter.e();
+                        MainActivity.CategoriesFragment.adapter.notifyDataSetChanged();
                     }
 
                 } else if (code == 401) {
@@ -165,9 +165,9 @@ public class MyAPIService extends Service {
     int loadedSubCategories = 0;
 
     public void fetchSubcategories(final Category category) {
-        api.getSubCategories(category.getId()).enqueue(new ApiCallback<ArrayList<SubCategory>>() {
+        api.getSubCategories(category.getId()).enqueue(new Callback<ArrayList<SubCategory>>() {
             @Override
-            public void onResponse(Call<ArrayList<SubCategory>> call, ApiResponse<ArrayList<SubCategory>> response) {
+            public void onResponse(Call<ArrayList<SubCategory>> call, Response<ArrayList<SubCategory>> response) {
                 int code = response.code();
                 Log.e(tag, "Get Subcategories " + code);
                 if (code >= 200 && code <= 210) {
@@ -217,15 +217,15 @@ public class MyAPIService extends Service {
      */
     private FactsDatabaseHelper getDatabase() {
         if (database == null) {
-            database = DatabaseManager.create(this, FactsDatabaseHelper.class);
+            database = OpenHelperManager.getHelper(this, FactsDatabaseHelper.class);
         }
         return database;
     }
 
     public void fetchFacts(final ArrayList<Facts> factsList, int subcategoryId) {
-        api.getFacts(subcategoryId).enqueue(new ApiCallback<ArrayList<Facts>>() {
+        api.getFacts(subcategoryId).enqueue(new Callback<ArrayList<Facts>>() {
             @Override
-            public void onResponse(Call<ArrayList<Facts>> call, ApiResponse<ArrayList<Facts>> response) {
+            public void onResponse(Call<ArrayList<Facts>> call, Response<ArrayList<Facts>> response) {
                 int code = response.code();
                 if (code >= 200 && code <= 210) {
                     // Appends into the list the subcategory holds, so the model is filled

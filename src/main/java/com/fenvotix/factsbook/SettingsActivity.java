@@ -22,27 +22,27 @@ import butterknife.OnItemSelected;
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-import unnamed.BaseActivity;
+import android.support.v7.app.AppCompatActivity;
 
 /**
  * Edits three values in the default SharedPreferences. AUTOSWIPE_FREQUENCY stores the spinner
  * position, not seconds.
  */
-public class SettingsActivity extends BaseActivity {
+public class SettingsActivity extends AppCompatActivity {
 
-    @BindView
+    @BindView(R.id.switchNotification)
     SwitchCompat switchNotification;
 
-    @BindView
+    @BindView(R.id.switchAutoStartSwipe)
     SwitchCompat switchAutoStartSwipe;
 
-    @BindView
+    @BindView(R.id.spinnerSwipeFrequency)
     AppCompatSpinner spinnerSwipeFrequency;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    @BindArray
+    @BindArray(R.array.autoswipe_frequency_values)
     int[] freqOptions;
 
     SharedPreferences preferences;

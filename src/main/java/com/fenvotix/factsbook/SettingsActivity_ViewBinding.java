@@ -9,7 +9,7 @@ import android.widget.CompoundButton;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the settings views and routes their listener callbacks to the SettingsActivity methods of
@@ -30,8 +30,8 @@ public class SettingsActivity_ViewBinding<T extends SettingsActivity> implements
     View view;
     // The listener calls AutoSwipeClick on every state change, including programmatic setChecked
     // calls.
-    view = ViewBinder.findRequiredView(source, R.id.switchAutoStartSwipe, "field 'switchAutoStartSwipe' and method 'AutoSwipeClick'");
-    target.switchAutoStartSwipe = ViewBinder.castView(view, R.id.switchAutoStartSwipe, "field 'switchAutoStartSwipe'", SwitchCompat.class);
+    view = Utils.findRequiredView(source, R.id.switchAutoStartSwipe, "field 'switchAutoStartSwipe' and method 'AutoSwipeClick'");
+    target.switchAutoStartSwipe = Utils.castView(view, R.id.switchAutoStartSwipe, "field 'switchAutoStartSwipe'", SwitchCompat.class);
     switchAutoStartSwipeView = view;
     ((CompoundButton) switchAutoStartSwipeView).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -39,10 +39,10 @@ public class SettingsActivity_ViewBinding<T extends SettingsActivity> implements
         target.AutoSwipeClick(buttonView, isChecked);
       }
     });
-    target.toolbar = ViewBinder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     // Same pattern as the auto-swipe switch, but routed to NotificationClick.
-    view = ViewBinder.findRequiredView(source, R.id.switchNotification, "field 'switchNotification' and method 'NotificationClick'");
-    target.switchNotification = ViewBinder.castView(view, R.id.switchNotification, "field 'switchNotification'", SwitchCompat.class);
+    view = Utils.findRequiredView(source, R.id.switchNotification, "field 'switchNotification' and method 'NotificationClick'");
+    target.switchNotification = Utils.castView(view, R.id.switchNotification, "field 'switchNotification'", SwitchCompat.class);
     switchNotificationView = view;
     ((CompoundButton) switchNotificationView).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -50,15 +50,15 @@ public class SettingsActivity_ViewBinding<T extends SettingsActivity> implements
         target.NotificationClick(buttonView, isChecked);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.spinnerSwipeFrequency, "field 'spinnerSwipeFrequency' and method 'AutoSwipeFrequencySelected'");
-    target.spinnerSwipeFrequency = ViewBinder.castView(view, R.id.spinnerSwipeFrequency, "field 'spinnerSwipeFrequency'", AppCompatSpinner.class);
+    view = Utils.findRequiredView(source, R.id.spinnerSwipeFrequency, "field 'spinnerSwipeFrequency' and method 'AutoSwipeFrequencySelected'");
+    target.spinnerSwipeFrequency = Utils.castView(view, R.id.spinnerSwipeFrequency, "field 'spinnerSwipeFrequency'", AppCompatSpinner.class);
     spinnerSwipeFrequencyView = view;
     ((AdapterView<?>) spinnerSwipeFrequencyView).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
       @Override
       public void onItemSelected(AdapterView<?> parent, View itemView, int position, long id) {
         // The parent adapter view is cast to AppCompatSpinner. position is passed unchanged as the
         // index into freqOptions.
-        target.AutoSwipeFrequencySelected((AppCompatSpinner) ViewBinder.castParam(parent, "onItemSelected", 0, "AutoSwipeFrequencySelected", 0), position);
+        target.AutoSwipeFrequencySelected((AppCompatSpinner) Utils.castParam(parent, "onItemSelected", 0, "AutoSwipeFrequencySelected", 0), position);
       }
 
       // Losing the selection does nothing, so the stored frequency keeps its last value.
@@ -69,5 +69,26 @@ public class SettingsActivity_ViewBinding<T extends SettingsActivity> implements
 
     // Entry i holds the seconds value for spinner entry i.
     target.freqOptions = source.getResources().getIntArray(R.array.autoswipe_frequency_values);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) {
+      return;
+    }
+
+    target.switchAutoStartSwipe = null;
+    target.toolbar = null;
+    target.switchNotification = null;
+    target.spinnerSwipeFrequency = null;
+
+    ((CompoundButton) switchAutoStartSwipeView).setOnCheckedChangeListener(null);
+    switchAutoStartSwipeView = null;
+    ((CompoundButton) switchNotificationView).setOnCheckedChangeListener(null);
+    switchNotificationView = null;
+    ((AdapterView<?>) spinnerSwipeFrequencyView).setOnItemSelectedListener(null);
+    spinnerSwipeFrequencyView = null;
+    this.target = null;
   }
 }

@@ -25,26 +25,26 @@ import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 import unnamed.AdsInitializer;
-import unnamed.ApiCall;
-import unnamed.ApiCallback;
-import unnamed.ApiResponse;
-import unnamed.BaseActivity;
-import unnamed.DeepLinkResolver;
-import unnamed.DatabaseManager;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import android.support.v7.app.AppCompatActivity;
+import bolts.AppLinks;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 import unnamed.FactsApi;
 import unnamed.FactsDatabaseHelper;
 import unnamed.Analytics;
 import unnamed.AnalyticsEvent;
-import unnamed.GsonConverter;
-import unnamed.MessageDialog;
+import retrofit2.converter.gson.GsonConverterFactory;
+import android.support.v7.app.AlertDialog;
 import unnamed.MobileAdsInitializer;
-import unnamed.RestClient;
+import retrofit2.Retrofit;
 
 /**
  * Splash screen shown at start. After 1000 ms it opens MainActivity if a network is available;
  * otherwise it shows a retry/exit dialog.
  */
-public class SplashScreen extends BaseActivity {
+public class SplashScreen extends AppCompatActivity {
 
 	private final String TAG = SplashScreen.class.getSimpleName();
 
@@ -93,7 +93,7 @@ public class SplashScreen extends BaseActivity {
 		MobileAdsInitializer.initialize(context);
 
 		Intent appLinkIntent = getIntent();
-		Uri appLinkData = DeepLinkResolver.getTargetUrl(this, appLinkIntent);
+		Uri appLinkData = AppLinks.getTargetUrlFromInboundIntent(this, appLinkIntent);
 		if (appLinkData != null) {
 			Log.i("Activity", "App Link Target URL: " + appLinkData.toString());
 		}
@@ -167,9 +167,9 @@ public class SplashScreen extends BaseActivity {
 	private void initApi() {
 		String endpoint = getString(R.string.base_endpoint);
 
-		apiService = new RestClient.RetrofitBuilder()
+		apiService = new Retrofit.Builder()
 				.baseUrl(endpoint)
-				.addConverterFactory(GsonConverter.create())
+				.addConverterFactory(GsonConverterFactory.create())
 				.build()
 				.create(FactsApi.class);
 	}
@@ -181,10 +181,10 @@ public class SplashScreen extends BaseActivity {
 	private void fetchConfig() {
 
 		apiService.getConfig()
-				.enqueue(new ApiCallback<Config>() {
+				.enqueue(new Callback<Config>() {
 
 					@Override
-					public void onResponse(ApiCall<Config> call, ApiResponse<Config> response) {
+					public void onResponse(Call<Config> call, Response<Config> response) {
 
 						int httpStatus = response.code();
 
@@ -193,14 +193,14 @@ public class SplashScreen extends BaseActivity {
 							Holder.config = response.body();
 
 							if(Holder.config != null) {
-								Config.saveInstance(context);
+								Config.saveInstance(context, Holder.config);
 							}
 
 						}
 					}
 
 					@Override
-					public void onFailure(ApiCall<Config> call, Throwable t) {
+					public void onFailure(Call<Config> call, Throwable t) {
 
 					}
 				});
@@ -210,7 +210,7 @@ public class SplashScreen extends BaseActivity {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			dialog.dismiss();
-			((BaseActivity)context).finish();
+			((AppCompatActivity)context).finish();
 		}
 	};
 
@@ -228,7 +228,7 @@ public class SplashScreen extends BaseActivity {
 	 */
 	public void showErrorDialog(String message, String title) {
 		try {
-			MessageDialog.Builder builder = new MessageDialog.Builder(context);
+			AlertDialog.Builder builder = new AlertDialog.Builder(context);
 			builder.setTitle(title);
 			builder.setMessage(message);
 
@@ -268,7 +268,7 @@ public class SplashScreen extends BaseActivity {
 
 		// Release the database manager if a helper was set
 		if(splashTask != null) {
-			DatabaseManager.release();
+			OpenHelperManager.releaseHelper();
 			splashTask = null;
 		}
 

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.fenvotix.factsbook.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three category row views by id. The string argument names the field being bound.
@@ -19,9 +19,9 @@ public class CategoryRecyclerAdapter$RecyclerViewHolder_ViewBinding<T extends Ca
     public CategoryRecyclerAdapter$RecyclerViewHolder_ViewBinding(T target, View source) {
         this.target = target;
         
-        target.textViewCategoryText = ViewBinder.findRequiredViewAsType(source, R.id.textViewCategoryText, "field 'textViewCategoryText'", TextView.class);
-        target.textViewCategoryQtt = ViewBinder.findRequiredViewAsType(source, R.id.textViewCategoryQtt, "field 'textViewCategoryQtt'", TextView.class);
-        target.imageViewPix = ViewBinder.findRequiredViewAsType(source, R.id.imageViewPix, "field 'imageViewPix'", ImageView.class);
+        target.textViewCategoryText = Utils.findRequiredViewAsType(source, R.id.textViewCategoryText, "field 'textViewCategoryText'", TextView.class);
+        target.textViewCategoryQtt = Utils.findRequiredViewAsType(source, R.id.textViewCategoryQtt, "field 'textViewCategoryQtt'", TextView.class);
+        target.imageViewPix = Utils.findRequiredViewAsType(source, R.id.imageViewPix, "field 'imageViewPix'", ImageView.class);
     }
 
     @Override

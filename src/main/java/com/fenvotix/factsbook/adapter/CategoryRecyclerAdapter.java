@@ -23,14 +23,14 @@ import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
-import unnamed.ApiCall;
-import unnamed.ApiCallback;
-import unnamed.ApiResponse;
-import unnamed.BaseActivity;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import android.support.v7.app.AppCompatActivity;
 import unnamed.ErrorDialogBuilder;
 import unnamed.FactsApi;
-import unnamed.GsonConverter;
-import unnamed.RestClient;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.Retrofit;
 
 /**
  * Lists categories with name, subcategory count and image. A click lazily loads the subcategories
@@ -96,9 +96,9 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter<CategoryRecycl
     private void initApi() {
         String endpoint = context.getString(R.string.base_endpoint);
 
-        apiService = new RestClient.RetrofitBuilder()
+        apiService = new Retrofit.Builder()
                 .baseUrl(endpoint)
-                .addConverterFactory(GsonConverter.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(FactsApi.class);
     }
@@ -111,10 +111,10 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter<CategoryRecycl
     public void loadSubCategories(final ArrayList<SubCategory> subCategories, final int categoryId) {
 
         apiService.getSubCategories(categoryId)
-                .enqueue(new ApiCallback<ArrayList<SubCategory>>() {
+                .enqueue(new Callback<ArrayList<SubCategory>>() {
 
                     @Override
-                    public void onResponse(ApiCall<ArrayList<SubCategory>> call, ApiResponse<ArrayList<SubCategory>> response) {
+                    public void onResponse(Call<ArrayList<SubCategory>> call, Response<ArrayList<SubCategory>> response) {
 
                         int httpStatus = response.code();
 
@@ -141,7 +141,7 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter<CategoryRecycl
 
                     // Any request failure is shown as a "No Network" error, whatever the cause.
                     @Override
-                    public void onFailure(ApiCall<ArrayList<SubCategory>> call, Throwable t) {
+                    public void onFailure(Call<ArrayList<SubCategory>> call, Throwable t) {
 
                         AppError error = new AppError(1, "No Network", false, "Error");
                         ErrorDialogBuilder.create(context).setError(error).setCancelable(true).show();
@@ -155,10 +155,10 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter<CategoryRecycl
     public void loadFacts(final ArrayList<Facts> facts, final int categoryId) {
 
         apiService.getFacts(categoryId)
-                .enqueue(new ApiCallback<ArrayList<Facts>>() {
+                .enqueue(new Callback<ArrayList<Facts>>() {
 
                     @Override
-                    public void onResponse(ApiCall<ArrayList<Facts>> call, ApiResponse<ArrayList<Facts>> response) {
+                    public void onResponse(Call<ArrayList<Facts>> call, Response<ArrayList<Facts>> response) {
 
                         int httpStatus = response.code();
 
@@ -171,7 +171,7 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter<CategoryRecycl
                     }
 
                     @Override
-                    public void onFailure(ApiCall<ArrayList<Facts>> call, Throwable t) {
+                    public void onFailure(Call<ArrayList<Facts>> call, Throwable t) {
 
                         AppError error = new AppError(1, "No Network", false, "Error");
                         ErrorDialogBuilder.create(context).setError(error).setCancelable(true).show();
@@ -205,7 +205,7 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter<CategoryRecycl
          */
         @Override
         public void onClick(View v) {
-            int position = e();
+            int position = getAdapterPosition();
             Category selectedCategory = categories.get(position);
 
             if(selectedCategory.getSubcategories() == null) {
@@ -217,7 +217,7 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter<CategoryRecycl
 
             MainActivity.SubCategoriesFragment subCategoriesFragment =
                     MainActivity.SubCategoriesFragment.newInstance(position, selectedCategory.getName());
-            ((BaseActivity)context).getSupportFragmentManager().beginTransaction().replace(R.id.content_main,
+            ((AppCompatActivity)context).getSupportFragmentManager().beginTransaction().replace(R.id.content_main,
                     subCategoriesFragment, "SUBCATEGORIES").addToBackStack("SUBCATEGORIES").commit();
         }
 
@@ -226,7 +226,7 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter<CategoryRecycl
          */
         @Override
         public boolean onLongClick(View v) {
-            int position = e();
+            int position = getAdapterPosition();
 
             return true;
         }

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.fenvotix.factsbook.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four subcategory row views by id. The string argument names the field being bound.
@@ -19,10 +19,10 @@ public class SubCategoryRecyclerAdapter$RecyclerViewHolder_ViewBinding<T extends
     public SubCategoryRecyclerAdapter$RecyclerViewHolder_ViewBinding(T target, View source) {
         this.target = target;
         
-        target.textViewSubcategoryText = ViewBinder.findRequiredViewAsType(source, R.id.textViewSubcategoryText, "field 'textViewSubcategoryText'", TextView.class);
-        target.textViewSubcategoryDescription = ViewBinder.findRequiredViewAsType(source, R.id.textViewSubcategoryDescription, "field 'textViewSubcategoryDescription'", TextView.class);
-        target.textViewCategoryQtt = ViewBinder.findRequiredViewAsType(source, R.id.textViewCategoryQtt, "field 'textViewCategoryQtt'", TextView.class);
-        target.imageViewPix = ViewBinder.findRequiredViewAsType(source, R.id.imageViewPix, "field 'imageViewPix'", ImageView.class);
+        target.textViewSubcategoryText = Utils.findRequiredViewAsType(source, R.id.textViewSubcategoryText, "field 'textViewSubcategoryText'", TextView.class);
+        target.textViewSubcategoryDescription = Utils.findRequiredViewAsType(source, R.id.textViewSubcategoryDescription, "field 'textViewSubcategoryDescription'", TextView.class);
+        target.textViewCategoryQtt = Utils.findRequiredViewAsType(source, R.id.textViewCategoryQtt, "field 'textViewCategoryQtt'", TextView.class);
+        target.imageViewPix = Utils.findRequiredViewAsType(source, R.id.imageViewPix, "field 'imageViewPix'", ImageView.class);
     }
 
     @Override

@@ -24,14 +24,14 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Random;
 
-import unnamed.ApiCall;
-import unnamed.ApiCallback;
-import unnamed.ApiResponse;
-import unnamed.BaseActivity;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import android.support.v7.app.AppCompatActivity;
 import unnamed.ErrorDialogBuilder;
 import unnamed.FactsApi;
-import unnamed.GsonConverter;
-import unnamed.RestClient;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.Retrofit;
 
 /**
  * Lists subcategories with name, fact count, a randomly chosen description and image. A click
@@ -124,9 +124,9 @@ public class SubCategoryRecyclerAdapter extends RecyclerView.Adapter<SubCategory
     private void initApi() {
         String endpoint = context.getString(R.string.base_endpoint);
 
-        apiService = new RestClient.RetrofitBuilder()
+        apiService = new Retrofit.Builder()
                 .baseUrl(endpoint)
-                .addConverterFactory(GsonConverter.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(FactsApi.class);
     }
@@ -137,10 +137,10 @@ public class SubCategoryRecyclerAdapter extends RecyclerView.Adapter<SubCategory
     public void loadFacts(final ArrayList<Facts> facts, final int categoryId) {
 
         apiService.getFacts(categoryId)
-                .enqueue(new ApiCallback<ArrayList<Facts>>() {
+                .enqueue(new Callback<ArrayList<Facts>>() {
 
                     @Override
-                    public void onResponse(ApiCall<ArrayList<Facts>> call, ApiResponse<ArrayList<Facts>> response) {
+                    public void onResponse(Call<ArrayList<Facts>> call, Response<ArrayList<Facts>> response) {
 
                         int httpStatus = response.code();
 
@@ -153,7 +153,7 @@ public class SubCategoryRecyclerAdapter extends RecyclerView.Adapter<SubCategory
                     }
 
                     @Override
-                    public void onFailure(ApiCall<ArrayList<Facts>> call, Throwable t) {
+                    public void onFailure(Call<ArrayList<Facts>> call, Throwable t) {
 
                         AppError error = new AppError(1, "No Network", false, "Error");
                         ErrorDialogBuilder.create(context).setError(error).setCancelable(true).show();
@@ -182,7 +182,7 @@ public class SubCategoryRecyclerAdapter extends RecyclerView.Adapter<SubCategory
 
         @Override
         public void onClick(View v) {
-            int position = e();
+            int position = getAdapterPosition();
 
             // When the position is past the end of the list, the adapter is refreshed instead of
             // indexed, which avoids an IndexOutOfBoundsException.
@@ -204,7 +204,7 @@ public class SubCategoryRecyclerAdapter extends RecyclerView.Adapter<SubCategory
                 MainActivity.FactsFragment subCategoriesFragment =
                         MainActivity.FactsFragment.newInstance(selectedSubCategory.getFacts(),
                                 selectedSubCategory.getName());
-                ((BaseActivity) context).getSupportFragmentManager().beginTransaction().replace(R.id.content_main,
+                ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction().replace(R.id.content_main,
                         subCategoriesFragment, "FACTS").addToBackStack("FACTS").commit();
             }
         }
@@ -214,7 +214,7 @@ public class SubCategoryRecyclerAdapter extends RecyclerView.Adapter<SubCategory
          */
         @Override
         public boolean onLongClick(View v) {
-            int position = e();
+            int position = getAdapterPosition();
 
             return true;
         }

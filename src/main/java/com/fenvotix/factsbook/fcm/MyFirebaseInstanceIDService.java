@@ -11,7 +11,7 @@ import com.google.firebase.iid.FirebaseInstanceIdService;
 import unnamed.AdsInitializer;
 import unnamed.Analytics;
 import unnamed.AnalyticsEvent;
-import unnamed.LocalBroadcaster;
+import android.support.v4.content.LocalBroadcastManager;
 
 /**
  * Reacts to token refreshes: it persists the new token, records an analytics event and then
@@ -39,7 +39,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
         // Notify listeners that registration has completed.
         Intent registrationComplete = new Intent("registrationComplete");
         registrationComplete.putExtra("token", refreshedToken);
-        LocalBroadcaster.getInstance(this)
+        LocalBroadcastManager.getInstance(this)
                 .sendBroadcast(registrationComplete);
     }
 
@@ -52,7 +52,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
             AdsInitializer.initialize(this, new Analytics());
 
         Analytics.getInstance()
-                .track(new AnalyticsEvent("FCM ID Created").addParam("Status", "Good"));
+                .logEvent(new AnalyticsEvent("FCM ID Created").putAttribute("Status", "Good"));
     }
 
     private void storeRegistrationId(String regId) {

@@ -15,7 +15,7 @@ import java.util.Map;
 import unnamed.AdsInitializer;
 import unnamed.Analytics;
 import unnamed.AnalyticsEvent;
-import unnamed.JsonMapper;
+import com.google.gson.Gson;
 import unnamed.NotificationHelper;
 
 /**
@@ -65,7 +65,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     /**
      * Does nothing while the app is in the background. This broadcast is sent with sendBroadcast,
-     * not LocalBroadcaster.
+     * not LocalBroadcastManager.
      */
     private void broadcastNotification(String job) {
         if (!NotificationHelper.isAppInBackground(getApplicationContext())) {
@@ -96,7 +96,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             boolean isBackground = Boolean.valueOf(data.get("is_background"));
             String imageUrl = data.get("image");
             String timestamp = data.get("timestamp");
-            JsonMapper jsonMapper = new JsonMapper();
+            Gson jsonMapper = new Gson();
             Facts fact = jsonMapper.fromJson(data.get("fact"), Facts.class);
 
             Log.e(TAG, "title: " + title);
@@ -113,7 +113,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     AdsInitializer.initialize(getApplicationContext(), new Analytics());
 
                 Analytics.getInstance()
-                        .track(new AnalyticsEvent("FCM Received").addParam("Status", "Good"));
+                        .logEvent(new AnalyticsEvent("FCM Received").putAttribute("Status", "Good"));
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import unnamed.JsonException;
-import unnamed.JsonMapper;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.Gson;
 
 /**
  * Ad and free-use settings, persisted as JSON under the "CONFIG" preference key. The constructor
@@ -39,13 +39,13 @@ public class Config {
     public static Config getInstance(Context context) {
         Config.context = context;
         if (configObject == null) {
-            JsonMapper jsonMapper = new JsonMapper();
+            Gson jsonMapper = new Gson();
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
             String configJsonString = preferences.getString("CONFIG", "");
 
             try {
                 configObject = jsonMapper.fromJson(configJsonString, Config.class);
-            } catch (JsonException e) {
+            } catch (JsonSyntaxException e) {
                 e.printStackTrace();
                 configObject = new Config(context);
             }
@@ -57,11 +57,11 @@ public class Config {
     }
 
     /**
-     * Serializes the cached instance. Call getInstance first and change that object before saving.
-     * apply() writes asynchronously.
+     * Makes config the cached instance and serializes it. apply() writes asynchronously.
      */
-    public static void saveInstance(Context context) {
-        JsonMapper jsonMapper = new JsonMapper();
+    public static void saveInstance(Context context, Config config) {
+        configObject = config;
+        Gson jsonMapper = new Gson();
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         String configJsonString = jsonMapper.toJson(configObject);
         SharedPreferences.Editor editor = preferences.edit();

@@ -3,38 +3,38 @@ package com.fenvotix.factsbook.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.DatabaseColumn;
-import unnamed.DatabaseTable;
-import unnamed.SerializedName;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Stored in the "fact" table with id as the primary key. The same field names are used as JSON
  * keys when a push "fact" payload is parsed.
  */
-@DatabaseTable(name = "fact")
+@DatabaseTable(tableName = "fact")
 public class Facts implements Parcelable {
 
-    @DatabaseColumn(name = "category")
+    @DatabaseField(columnName = "category")
     @SerializedName(value = "category")
     private int mCategory;
 
-    @DatabaseColumn(name = "id", primaryKey = true)
+    @DatabaseField(columnName = "id", id = true)
     @SerializedName(value = "id")
     private int mId;
 
-    @DatabaseColumn(name = "image")
+    @DatabaseField(columnName = "image")
     @SerializedName(value = "image")
     private String mImage;
 
-    @DatabaseColumn(name = "subcategory")
+    @DatabaseField(columnName = "subcategory")
     @SerializedName(value = "subcategory")
     private int mSubcategory;
 
-    @DatabaseColumn(name = "text")
+    @DatabaseField(columnName = "text")
     @SerializedName(value = "text")
     private String mText;
 
-    @DatabaseColumn(name = "status")
+    @DatabaseField(columnName = "status")
     @SerializedName(value = "status")
     private boolean mStatus;
 

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import unnamed.JsonException;
-import unnamed.JsonMapper;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.Gson;
 
 /**
  * Per-install user state, stored as JSON under the "USER" preference key. It follows the same
@@ -30,13 +30,13 @@ public class User {
     public static User getInstance(Context context) {
         User.context = context;
         if (userObject == null) {
-            JsonMapper jsonMapper = new JsonMapper();
+            Gson jsonMapper = new Gson();
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
             String configJsonString = preferences.getString("USER", "");
 
             try {
                 userObject = jsonMapper.fromJson(configJsonString, User.class);
-            } catch (JsonException e) {
+            } catch (JsonSyntaxException e) {
                 e.printStackTrace();
                 userObject = new User(context);
             }
@@ -52,7 +52,7 @@ public class User {
      * getInstance.
      */
     public static void saveInstance(Context context) {
-        JsonMapper jsonMapper = new JsonMapper();
+        Gson jsonMapper = new Gson();
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         String configJsonString = jsonMapper.toJson(userObject);
         SharedPreferences.Editor editor = preferences.edit();
