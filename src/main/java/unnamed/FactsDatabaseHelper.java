@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.fenvotix.factsbook.model.Facts;
 import com.fenvotix.factsbook.model.SubCategory;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
 
@@ -46,14 +47,16 @@ public class FactsDatabaseHelper extends OrmLiteSqliteOpenHelper {
      * A row whose id is stored already is updated, so loading the same data again does not fail.
      */
     public void insertSubCategories(List<SubCategory> subCategories) throws SQLException {
+        Dao<SubCategory, Integer> dao = getDao(SubCategory.class);
         for (SubCategory subCategory : subCategories) {
-            getDao(SubCategory.class).createOrUpdate(subCategory);
+            dao.createOrUpdate(subCategory);
         }
     }
 
     public void insertFacts(List<Facts> facts) throws SQLException {
+        Dao<Facts, Integer> dao = getDao(Facts.class);
         for (Facts fact : facts) {
-            getDao(Facts.class).createOrUpdate(fact);
+            dao.createOrUpdate(fact);
         }
     }
 }

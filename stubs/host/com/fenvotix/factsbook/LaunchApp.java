@@ -45,12 +45,8 @@ public class LaunchApp {
             Robolectric.buildService(MyAPIService.class, loader).create().startCommand(0, 1);
 
             final RecyclerView list = activity.findViewById(R.id.recyclerView);
-            long deadline = System.currentTimeMillis() + 10000;
-            while ((list.getChildCount() == 0 || list.getChildCount() < list.getAdapter().getItemCount())
-                    && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-                Thread.sleep(20);
-            }
+            TestSupport.idleUntil("the categories", () -> list.getChildCount() > 0
+                    && list.getChildCount() == list.getAdapter().getItemCount());
             System.out.println(activity.getTitle());
             for (int i = 0; i < list.getChildCount(); i++) {
                 View row = list.getChildAt(i);
