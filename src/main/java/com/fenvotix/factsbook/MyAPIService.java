@@ -48,14 +48,15 @@ public class MyAPIService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         context = this;
         // Categories passed in the "Categories" extra are used as they are. Only a missing or
-        // empty list triggers a network fetch.
-        Bundle extras = intent.getExtras();
+        // empty list triggers a network fetch. A sticky restart passes no intent.
+        Bundle extras = intent == null ? null : intent.getExtras();
         if (extras != null) {
             categories = extras.getParcelableArrayList("Categories");
         }
 
         mainActivity = new MainActivity();
         subCategoryTotal = 0;
+        loadedSubCategories = 0;
         factsTotal = 0;
         Log.e(tag, "Categories count: " + (categories == null ? 0 : categories.size()));
 
@@ -94,9 +95,9 @@ public class MyAPIService extends Service {
             }
 
             position++;
-            // position is incremented before this check. With 5 categories the adapter refresh
-            // runs after the fourth one, and with a single category it never runs.
-            if (position == categories.size() - 1) {
+            // position is incremented before this check, so the adapter refresh runs after the
+            // last category.
+            if (position == categories.size()) {
                 if (MainActivity.CategoriesFragment.adapter != null) {
                     try{
                         MainActivity.CategoriesFragment.adapter.notifyDataSetChanged();
@@ -112,6 +113,16 @@ public class MyAPIService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
+    }
+
+    @Override
+    public void onDestroy() {
+        // Release the database manager if a helper was set
+        if (database != null) {
+            OpenHelperManager.releaseHelper();
+            database = null;
+        }
+        super.onDestroy();
     }
 
     private void createApi() {
@@ -154,13 +165,14 @@ public class MyAPIService extends Service {
             @Override
             public void onFailure(Call<ArrayList<Category>> call, Throwable t) {
                 Log.e(tag, "Get Categories failed");
+                mainActivity.onFinished();
             }
         });
     }
 
     /**
-     * Running total of subcategories received across all categories. Unlike subCategoryTotal,
-     * onStartCommand does not reset it.
+     * Running total of subcategories received across all categories, reset with subCategoryTotal
+     * by onStartCommand. A failed request counts the category's reported subcategories.
      */
     int loadedSubCategories = 0;
 
@@ -178,8 +190,8 @@ public class MyAPIService extends Service {
                     }
                     category.getSubcategories().addAll(response.body());
                     // Completion compares received items against reported counts. With counts 3
-                    // and 2, responses of 3 and 2 items reach 5 and trigger onFinished. A short
-                    // response or a failed call means onFinished is never called from here.
+                    // and 2, responses of 3 and 2 items reach 5 and trigger onFinished; so does a
+                    // longer response. A short response means onFinished is never called from here.
                     loadedSubCategories = loadedSubCategories + category.getSubcategories().size();
 
                     // A failed insert is only logged, and the facts requests below still go out.
@@ -199,7 +211,7 @@ public class MyAPIService extends Service {
                         }
                     }
                     Log.e(tag, "Facts count: " + factsTotal);
-                    if (loadedSubCategories == subCategoryTotal) {
+                    if (loadedSubCategories >= subCategoryTotal) {
                         mainActivity.onFinished();
                     }
                 }
@@ -207,7 +219,10 @@ public class MyAPIService extends Service {
 
             @Override
             public void onFailure(Call<ArrayList<SubCategory>> call, Throwable t) {
-
+                loadedSubCategories = loadedSubCategories + category.getSubCategoryCount();
+                if (loadedSubCategories >= subCategoryTotal) {
+                    mainActivity.onFinished();
+                }
             }
         });
     }

@@ -90,7 +90,7 @@ public class SplashScreen extends AppCompatActivity {
 				.setFontAttrId(R.attr.fontPath)
 				.build());
 
-		MobileAdsInitializer.initialize(context);
+		MobileAdsInitializer.initialize(this);
 
 		Intent appLinkIntent = getIntent();
 		Uri appLinkData = AppLinks.getTargetUrlFromInboundIntent(this, appLinkIntent);
@@ -115,6 +115,10 @@ public class SplashScreen extends AppCompatActivity {
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				// A splash left with back within the second opens nothing.
+				if (isFinishing()) {
+					return;
+				}
 				if(isNetworkAvailable()) {
 					openMainActivity();
 				} else {
@@ -190,9 +194,10 @@ public class SplashScreen extends AppCompatActivity {
 
 						if (httpStatus >= 200 && httpStatus <= 210) {
 
-							Holder.config = response.body();
+							Config config = response.body();
 
-							if(Holder.config != null) {
+							if(config != null) {
+								Holder.config = config;
 								Config.saveInstance(context, Holder.config);
 							}
 

@@ -104,6 +104,10 @@ public class MainActivityTest {
         final ArrayList<SubCategory> space = Holder.categories.get(1).getSubcategories();
         TestSupport.idleUntil("the service's subcategories", () -> space.size() == 2);
         space.clear();
+        // A row tapped before the list has laid out a change has no position yet: nothing opens.
+        RecyclerView categories = shownList();
+        MainActivity.CategoriesFragment.adapter.notifyDataSetChanged();
+        categories.getChildAt(1).performClick();
         shownList().getChildAt(1).performClick();
 
         final RecyclerView subcategories = shownList();
@@ -114,6 +118,9 @@ public class MainActivityTest {
         assertEquals("2", text(planets, R.id.textViewCategoryQtt));
         String description = text(planets, R.id.textViewSubcategoryDescription);
         assertTrue(description, description.contains("Planets") && description.contains("2"));
+        MainActivity.SubCategoriesFragment.adapter.notifyDataSetChanged();
+        planets.performClick();
+        assertEquals("Space", activity.getTitle().toString());
 
         activity.onBackPressed();
         assertEquals("Animals", text(shownList().getChildAt(0), R.id.textViewCategoryText));

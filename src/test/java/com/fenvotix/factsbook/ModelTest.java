@@ -72,6 +72,7 @@ public class ModelTest {
         fact.setSubcategory(11);
         fact.setText("Text");
         fact.setImage("mammals");
+        fact.setStatus(true);
         Parcel parcel = Parcel.obtain();
         fact.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
@@ -81,5 +82,6 @@ public class ModelTest {
         assertEquals(11, read.getSubcategory());
         assertEquals("Text", read.getText());
         assertEquals("mammals", read.getImage());
+        assertTrue(read.isStatus());
     }
 }

@@ -206,6 +206,10 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter<CategoryRecycl
         @Override
         public void onClick(View v) {
             int position = getAdapterPosition();
+            // A row without a position (during a layout pass) opens nothing.
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             Category selectedCategory = categories.get(position);
 
             if(selectedCategory.getSubcategories() == null) {

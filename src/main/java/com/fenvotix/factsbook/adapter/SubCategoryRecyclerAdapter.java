@@ -83,7 +83,7 @@ public class SubCategoryRecyclerAdapter extends RecyclerView.Adapter<SubCategory
         if(subCategory.getFactsCount() > 0) {
             // Load custom description
             int min = 0;
-            int max = descriptionCount - 1;
+            int max = descriptionCount;
 
             // A new pick is made on every bind, so a row's description can change when it is
             // rebound while scrolling.
@@ -184,9 +184,10 @@ public class SubCategoryRecyclerAdapter extends RecyclerView.Adapter<SubCategory
         public void onClick(View v) {
             int position = getAdapterPosition();
 
-            // When the position is past the end of the list, the adapter is refreshed instead of
-            // indexed, which avoids an IndexOutOfBoundsException.
-            if(position >= subCategories.size()){
+            // When the row has no position (-1, e.g. during a layout pass) or the position is past
+            // the end of the list, the adapter is refreshed instead of indexed, which avoids an
+            // IndexOutOfBoundsException.
+            if(position == RecyclerView.NO_POSITION || position >= subCategories.size()){
                 notifyDataSetChanged();
             } else {
                 SubCategory selectedSubCategory = subCategories.get(position);

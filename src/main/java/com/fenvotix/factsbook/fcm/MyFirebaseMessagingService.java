@@ -102,9 +102,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Log.e(TAG, "title: " + title);
             Log.e(TAG, "message: " + message);
             Log.e(TAG, "isBackground: " + isBackground);
-            // If fact is null, this throws, and the outer catch drops the message without
-            // broadcasting or notifying.
-            Log.e(TAG, "Fact: " + fact.toString());
+            Log.e(TAG, "Fact: " + fact);
 
             // Analytics is kept in its own try so that a tracking failure cannot stop the
             // notification.

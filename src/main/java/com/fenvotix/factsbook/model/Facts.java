@@ -101,7 +101,7 @@ public class Facts implements Parcelable {
 
     /**
      * The write order must match the read order in Facts(Parcel): category, id, image,
-     * subcategory, text. Adding a field means changing both places the same way.
+     * subcategory, text, status. Adding a field means changing both places the same way.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -110,6 +110,7 @@ public class Facts implements Parcelable {
         dest.writeString(this.mImage);
         dest.writeInt(this.mSubcategory);
         dest.writeString(this.mText);
+        dest.writeByte(this.mStatus ? (byte) 1 : (byte) 0);
     }
 
     public Facts() {
@@ -121,6 +122,7 @@ public class Facts implements Parcelable {
         this.mImage = in.readString();
         this.mSubcategory = in.readInt();
         this.mText = in.readString();
+        this.mStatus = in.readByte() != 0;
     }
 
     /**
