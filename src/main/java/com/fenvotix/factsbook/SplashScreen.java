@@ -51,7 +51,7 @@ public class SplashScreen extends AppCompatActivity {
 	SharedPreferences preferences;
 	private Context context;
 	private FactsApi apiService;
-	private FactsDatabaseHelper splashTask = null;
+	private FactsDatabaseHelper database = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -162,9 +162,9 @@ public class SplashScreen extends AppCompatActivity {
 	 */
 	private void openMainActivity() {
 		fetchConfig();
-		Intent startPlugin = new Intent();
-		startPlugin.setClass(context, MainActivity.class);
-		startActivity(startPlugin);
+		Intent mainIntent = new Intent();
+		mainIntent.setClass(context, MainActivity.class);
+		startActivity(mainIntent);
 		finish();
 	}
 
@@ -272,9 +272,9 @@ public class SplashScreen extends AppCompatActivity {
 	protected void onDestroy() {
 
 		// Release the database manager if a helper was set
-		if(splashTask != null) {
+		if(database != null) {
 			OpenHelperManager.releaseHelper();
-			splashTask = null;
+			database = null;
 		}
 
 		super.onDestroy();

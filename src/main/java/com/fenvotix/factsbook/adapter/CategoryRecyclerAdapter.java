@@ -70,14 +70,14 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter<CategoryRecycl
 
         // logos_repo is a format string that takes the image name. The result is appended to the
         // base endpoint. If the load fails, Picasso shows the general drawable.
-        String continentBase = context.getString(R.string.base_endpoint);
+        String baseEndpoint = context.getString(R.string.base_endpoint);
         String repoUrl = context.getString(R.string.logos_repo,
                 category.getImage());
-        String continentQuery = continentBase + repoUrl;
+        String imageUrl = baseEndpoint + repoUrl;
 
-        Uri continentImageUri = Uri.parse(continentQuery);
+        Uri imageUri = Uri.parse(imageUrl);
         Picasso.with(context)
-                .load(continentImageUri)
+                .load(imageUri)
                 .error(R.drawable.general).into(holder.imageViewPix);
     }
 
@@ -150,11 +150,11 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter<CategoryRecycl
     }
 
     /**
-     * Callers pass a subcategory id here. The response is appended to the given list.
+     * The response is appended to the given list.
      */
-    public void loadFacts(final ArrayList<Facts> facts, final int categoryId) {
+    public void loadFacts(final ArrayList<Facts> facts, final int subcategoryId) {
 
-        apiService.getFacts(categoryId)
+        apiService.getFacts(subcategoryId)
                 .enqueue(new Callback<ArrayList<Facts>>() {
 
                     @Override
@@ -166,7 +166,7 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter<CategoryRecycl
                             facts.addAll(response.body());
                             MainActivity.SubCategoriesFragment.adapter.notifyDataSetChanged();
 
-                            Log.e("BranchRecyclerAdapter", "Facts: " + categoryId + " : " + facts);
+                            Log.e("BranchRecyclerAdapter", "Facts: " + subcategoryId + " : " + facts);
                         }
                     }
 

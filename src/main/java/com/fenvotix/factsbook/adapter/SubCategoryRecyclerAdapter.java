@@ -101,14 +101,14 @@ public class SubCategoryRecyclerAdapter extends RecyclerView.Adapter<SubCategory
         }
 
 
-        String continentBase = context.getString(R.string.base_endpoint);
+        String baseEndpoint = context.getString(R.string.base_endpoint);
         String repoUrl = context.getString(R.string.logos_repo,
                 subCategory.getImage());
-        String continentQuery = continentBase + repoUrl;
+        String imageUrl = baseEndpoint + repoUrl;
 
-        Uri continentImageUri = Uri.parse(continentQuery);
+        Uri imageUri = Uri.parse(imageUrl);
         Picasso.with(context)
-                .load(continentImageUri)
+                .load(imageUri)
                 .error(R.drawable.general).into(holder.imageViewPix);
     }
 
@@ -134,9 +134,9 @@ public class SubCategoryRecyclerAdapter extends RecyclerView.Adapter<SubCategory
     /**
      * Appends the response to the given list in place. Only codes 200 to 210 count as success.
      */
-    public void loadFacts(final ArrayList<Facts> facts, final int categoryId) {
+    public void loadFacts(final ArrayList<Facts> facts, final int subcategoryId) {
 
-        apiService.getFacts(categoryId)
+        apiService.getFacts(subcategoryId)
                 .enqueue(new Callback<ArrayList<Facts>>() {
 
                     @Override
@@ -148,7 +148,7 @@ public class SubCategoryRecyclerAdapter extends RecyclerView.Adapter<SubCategory
                             facts.addAll(response.body());
                             MainActivity.SubCategoriesFragment.adapter.notifyDataSetChanged();
 
-                            Log.e("BranchRecyclerAdapter", "Facts: " + categoryId + " : " + facts);
+                            Log.e("BranchRecyclerAdapter", "Facts: " + subcategoryId + " : " + facts);
                         }
                     }
 
@@ -202,11 +202,11 @@ public class SubCategoryRecyclerAdapter extends RecyclerView.Adapter<SubCategory
                 // The subcategory's facts list is passed while the request may still be running,
                 // so it can be empty at first. FACTS goes on the back stack so back returns to the
                 // subcategories.
-                MainActivity.FactsFragment subCategoriesFragment =
+                MainActivity.FactsFragment factsFragment =
                         MainActivity.FactsFragment.newInstance(selectedSubCategory.getFacts(),
                                 selectedSubCategory.getName());
                 ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction().replace(R.id.content_main,
-                        subCategoriesFragment, "FACTS").addToBackStack("FACTS").commit();
+                        factsFragment, "FACTS").addToBackStack("FACTS").commit();
             }
         }
 

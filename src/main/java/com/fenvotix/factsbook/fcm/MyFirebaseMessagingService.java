@@ -76,8 +76,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             sendBroadcast(pushNotification);
 
             // play notification sound
-            NotificationHelper notificationUtils = new NotificationHelper(getApplicationContext());
-            notificationUtils.playDefaultSound();
+            NotificationHelper notificationHelper = new NotificationHelper(getApplicationContext());
+            notificationHelper.playDefaultSound();
         }
     }
 
@@ -96,8 +96,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             boolean isBackground = Boolean.valueOf(data.get("is_background"));
             String imageUrl = data.get("image");
             String timestamp = data.get("timestamp");
-            Gson jsonMapper = new Gson();
-            Facts fact = jsonMapper.fromJson(data.get("fact"), Facts.class);
+            Gson gson = new Gson();
+            Facts fact = gson.fromJson(data.get("fact"), Facts.class);
 
             Log.e(TAG, "title: " + title);
             Log.e(TAG, "message: " + message);
@@ -124,8 +124,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 sendBroadcast(pushNotification);
 
                 // play notification sound
-                NotificationHelper notificationUtils = new NotificationHelper(getApplicationContext());
-                notificationUtils.playDefaultSound();
+                NotificationHelper notificationHelper = new NotificationHelper(getApplicationContext());
+                notificationHelper.playDefaultSound();
             } else {
                 // app is in background, show the notification in notification tray
                 Intent resultIntent = new Intent(getApplicationContext(), MainActivity.class);

@@ -39,12 +39,12 @@ public class Config {
     public static Config getInstance(Context context) {
         Config.context = context;
         if (configObject == null) {
-            Gson jsonMapper = new Gson();
+            Gson gson = new Gson();
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
             String configJsonString = preferences.getString("CONFIG", "");
 
             try {
-                configObject = jsonMapper.fromJson(configJsonString, Config.class);
+                configObject = gson.fromJson(configJsonString, Config.class);
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
                 configObject = new Config(context);
@@ -61,9 +61,9 @@ public class Config {
      */
     public static void saveInstance(Context context, Config config) {
         configObject = config;
-        Gson jsonMapper = new Gson();
+        Gson gson = new Gson();
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        String configJsonString = jsonMapper.toJson(configObject);
+        String configJsonString = gson.toJson(configObject);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("CONFIG", configJsonString);
         editor.apply();

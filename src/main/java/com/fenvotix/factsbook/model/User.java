@@ -30,12 +30,12 @@ public class User {
     public static User getInstance(Context context) {
         User.context = context;
         if (userObject == null) {
-            Gson jsonMapper = new Gson();
+            Gson gson = new Gson();
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-            String configJsonString = preferences.getString("USER", "");
+            String userJsonString = preferences.getString("USER", "");
 
             try {
-                userObject = jsonMapper.fromJson(configJsonString, User.class);
+                userObject = gson.fromJson(userJsonString, User.class);
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
                 userObject = new User(context);
@@ -52,11 +52,11 @@ public class User {
      * getInstance.
      */
     public static void saveInstance(Context context) {
-        Gson jsonMapper = new Gson();
+        Gson gson = new Gson();
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        String configJsonString = jsonMapper.toJson(userObject);
+        String userJsonString = gson.toJson(userObject);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString("USER", configJsonString);
+        editor.putString("USER", userJsonString);
         editor.apply();
     }
 }
