@@ -58,7 +58,7 @@ public class SettingsActivity_ViewBinding<T extends SettingsActivity> implements
       public void onItemSelected(AdapterView<?> parent, View itemView, int position, long id) {
         // The parent adapter view is cast to AppCompatSpinner. position is passed unchanged as the
         // index into freqOptions.
-        target.AutoSwipeFrequencySelected((AppCompatSpinner) Utils.castParam(parent, "onItemSelected", 0, "AutoSwipeFrequencySelected", 0), position);
+        target.AutoSwipeFrequencySelected(Utils.<AppCompatSpinner>castParam(parent, "onItemSelected", 0, "AutoSwipeFrequencySelected", 0), position);
       }
 
       // Losing the selection does nothing, so the stored frequency keeps its last value.

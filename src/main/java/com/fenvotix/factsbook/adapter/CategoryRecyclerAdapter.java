@@ -230,8 +230,6 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter<CategoryRecycl
          */
         @Override
         public boolean onLongClick(View v) {
-            int position = getAdapterPosition();
-
             return true;
         }
     }

@@ -215,8 +215,6 @@ public class SubCategoryRecyclerAdapter extends RecyclerView.Adapter<SubCategory
          */
         @Override
         public boolean onLongClick(View v) {
-            int position = getAdapterPosition();
-
             return true;
         }
     }
